@@ -1,0 +1,32 @@
+package pellevan.saykit.di
+
+interface InAppMessageManager
+class InAppMessageManagerImpl(dependencies: Dependencies) : InAppMessageManager
+interface InAppMessagePresenter
+class InAppMessagePresenterImpl(dependencies: Dependencies) : InAppMessagePresenter
+interface InAppMessageRepository
+class InAppMessageRepositoryImpl(dependencies: Dependencies) : InAppMessageRepository
+interface LocalNotificationFactory
+class LocalNotificationFactoryImpl(dependencies: Dependencies) : LocalNotificationFactory
+interface NotificationActionHandler
+class NotificationActionHandlerImpl : NotificationActionHandler
+interface NotificationChannelManager
+class NotificationChannelManagerImpl(dependencies: Dependencies) : NotificationChannelManager
+interface NotificationClickHandler
+class NotificationClickHandlerImpl : NotificationClickHandler
+interface NotificationContentBuilder
+class NotificationContentBuilderImpl(dependencies: Dependencies) : NotificationContentBuilder
+interface NotificationIdFactory
+class NotificationIdFactoryImpl : NotificationIdFactory
+interface NotificationPermissionHelper
+class NotificationPermissionHelperImpl(dependencies: Dependencies) : NotificationPermissionHelper
+interface NotificationPresenter
+class NotificationPresenterImpl(dependencies: Dependencies) : NotificationPresenter
+interface NotificationScheduler
+class NotificationSchedulerImpl(dependencies: Dependencies) : NotificationScheduler
+interface NotificationTracker
+class NotificationTrackerImpl(dependencies: Dependencies) : NotificationTracker
+interface PushMessageHandler
+class PushMessageHandlerImpl(dependencies: Dependencies) : PushMessageHandler
+interface PushTokenProvider
+class PushTokenProviderImpl(dependencies: Dependencies) : PushTokenProvider
