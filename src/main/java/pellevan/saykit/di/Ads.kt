@@ -79,6 +79,9 @@ interface AdLoader
 class DefaultAdLoader(dependencies: Dependencies) : AdLoader
 class FallbackAdEventListener(dependencies: Dependencies) : AdEventListener
 class FallbackAdLoader(dependencies: Dependencies) : AdLoader
+interface NativeAdController
+class DefaultNativeAdController(dependencies: Dependencies) : NativeAdController
+class FallbackNativeAdController(dependencies: Dependencies) : NativeAdController
 interface RevenueCalculator
 class RevenueCalculatorImpl(dependencies: Dependencies) : RevenueCalculator
 interface RevenueEventMapper
@@ -93,9 +96,6 @@ interface RewardStorage
 class RewardStorageImpl(dependencies: Dependencies) : RewardStorage
 interface RewardValidator
 class RewardValidatorImpl(dependencies: Dependencies) : RewardValidator
-interface NativeAdController
-class DefaultNativeAdController(dependencies: Dependencies) : NativeAdController
-class FallbackNativeAdController(dependencies: Dependencies) : NativeAdController
 
 interface AdMetricsCollector {
     fun start()

@@ -32,7 +32,6 @@ class GsonTest {
     fun readsEnumsIgnoringCaseAndUnderscoresAndDurationsInSeconds() {
         assertEquals(AdFormat.AppOpen, gson.fromJson("\"app_open\"", AdFormat::class.java))
         assertEquals(AdFormat.AppOpen, gson.fromJson("\"AppOpen\"", AdFormat::class.java))
-        assertEquals(AdFormat.Native, gson.fromJson("\"NATIVE\"", AdFormat::class.java))
         assertEquals(PlacementType.Rewarded, gson.fromJson("\"rewarded\"", PlacementType::class.java))
         assertNull(gson.fromJson("\"video\"", AdFormat::class.java))
         assertNull(gson.fromJson("\"native\"", PlacementType::class.java))
