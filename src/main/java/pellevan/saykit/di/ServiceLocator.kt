@@ -379,10 +379,8 @@ object ServiceLocator {
      * controller and its state.
      */
     @JvmStatic
-    fun createRewardedAdPresenter(): AdPresenter {
-        val controller = rewardedAdController.value
-        return AdPresenterImpl(AdType.Rewarded, controller, dependencies.value)
-    }
+    fun createRewardedAdPresenter(): AdPresenter =
+        AdPresenterImpl(AdType.Rewarded, rewardedAdController.value, dependencies.value)
 
     @JvmStatic fun createUserAgentProvider(): UserAgentProvider = UserAgentProviderImpl()
 
@@ -432,12 +430,7 @@ object ServiceLocator {
 
     @JvmStatic fun createDefaultBannerController(): BannerController = DefaultBannerController(dependencies.value)
 
-    @JvmStatic
-    fun createConfigFetcher(): ConfigFetcher {
-        val deps = dependencies.value
-        val sources = listOf(RemoteConfigSource())
-        return ConfigFetcherImpl(deps, sources)
-    }
+    @JvmStatic fun createConfigFetcher(): ConfigFetcher = ConfigFetcherImpl(dependencies.value, listOf(RemoteConfigSource()))
 
     @JvmStatic fun createEventStorage(): EventStorage = EventStorageImpl(dependencies.value)
 
@@ -914,8 +907,7 @@ object ServiceLocator {
     fun createInterstitialAdPresenter(): AdPresenter {
         // Shares the controller cached in interstitialAdController, so the presenter and other
         // users act on the same instance.
-        val controller = interstitialAdController.value
-        return AdPresenterImpl(AdType.Interstitial, controller, dependencies.value)
+        return AdPresenterImpl(AdType.Interstitial, interstitialAdController.value, dependencies.value)
     }
 
     /**
